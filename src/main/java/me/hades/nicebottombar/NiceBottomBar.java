@@ -35,7 +35,7 @@ public class NiceBottomBar extends ViewGroup {
   private int lastSelectPos = -1;
 
   private int[] mItemColors = Custom.itemColors;
-  private int mBackColor = 0x483D8B;
+  private int mBackColor = 0xFF483D8B;
 
   private boolean isScale = true;
 

@@ -5,12 +5,12 @@ public class Custom {
      * One entry per item position, so the defaults cover five items.
      */
     public static final int[] itemColors = new int[] {
-            0xFF9999,
-            0xFF99FF,
-            0x99FFFF,
-            0x66FF99,
-            0xEE8262
+            0xFFFF9999,
+            0xFFFF99FF,
+            0xFF99FFFF,
+            0xFF66FF99,
+            0xFFEE8262
     };
 
-    public static final int BACKCOLOR = 0x483D8B;
+    public static final int BACKCOLOR = 0xFF483D8B;
 }
