@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +65,10 @@ public class NiceBottomBar extends ViewGroup {
     setWillNotDraw(false);
     TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.NiceBottomBar);
     isScale = ta.getBoolean(R.styleable.NiceBottomBar_isScale, true);
-    mTextSize = ta.getDimensionPixelSize(R.styleable.NiceBottomBar_TextSize, 14);
-    mTextColor = ta.getColor(R.styleable.NiceBottomBar_TextColor, Color.TRANSPARENT);
+    mTextSize = ta.getDimensionPixelSize(R.styleable.NiceBottomBar_TextSize,
+        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+            getResources().getDisplayMetrics()));
+    mTextColor = ta.getColor(R.styleable.NiceBottomBar_TextColor, Color.WHITE);
     mBackColor = ta.getColor(R.styleable.NiceBottomBar_barColor, Custom.BACKCOLOR);
     ta.recycle();
   }
@@ -110,8 +113,9 @@ public class NiceBottomBar extends ViewGroup {
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     itemCount = getChildCount();
-    // Width is split evenly, e.g. 1080 px across 4 items gives 270 each. At least one child must
-    // exist, or this divides by zero.
+    // Width is split evenly, e.g. 1080 px across 4 items gives 270 each. Before build() adds
+    // children, nothing is split or selected.
+    if (itemCount == 0) return;
     itemWidth = getDefaultSize(300, widthMeasureSpec) / itemCount;
     itemHeight = getMeasuredHeight();
     Log.d(TAG, "getMeasuredWidth() = " + getMeasuredWidth() + "itemWidth = " + itemWidth);
@@ -138,8 +142,11 @@ public class NiceBottomBar extends ViewGroup {
     int action = ev.getAction();
     switch (action) {
       case MotionEvent.ACTION_UP:
-        // The touch x maps to a slot index, e.g. x = 600 with 270 px slots selects 2.
-        selectPosition((int) (ev.getX() / itemWidth));
+        // The touch x maps to a slot index, e.g. x = 600 with 270 px slots selects 2. A release
+        // outside the slots selects nothing.
+        if (ev.getX() >= 0 && ev.getX() < itemCount * itemWidth) {
+          selectPosition((int) (ev.getX() / itemWidth));
+        }
         break;
     }
     // Every event is consumed here, so children never receive touches. Only ACTION_UP changes the
@@ -161,7 +168,7 @@ public class NiceBottomBar extends ViewGroup {
 
   private TextView getTextView(String title) {
     TextView tv = new TextView(getContext());
-    tv.setTextSize(mTextSize);
+    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
     tv.setText(title);
     tv.setTextColor(mTextColor);
     return tv;
@@ -172,7 +179,7 @@ public class NiceBottomBar extends ViewGroup {
     BarViewHolder holder = new BarViewHolder(view);
     holder.iv.setImageResource(item.getIconRes());
     holder.tv.setTextColor(mTextColor);
-    holder.tv.setTextSize(mTextSize);
+    holder.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
     holder.tv.setText(item.getTitle());
     view.setTag(holder);
     return view;
@@ -194,9 +201,8 @@ public class NiceBottomBar extends ViewGroup {
       if (i == selectPos) {
         View view = mViews.get(i);
         BarViewHolder holder = (BarViewHolder) view.getTag();
-        // Colors are indexed by position, so mItemColors needs at least as many entries as there
-        // are items.
-        view.setBackgroundColor(mItemColors[i]);
+        // Colors are indexed by position and repeat when there are more items than colors.
+        view.setBackgroundColor(mItemColors[i % mItemColors.length]);
         if (isScale) {
           holder.tv.setScaleX(1.3f);
           holder.tv.setScaleY(1.3f);

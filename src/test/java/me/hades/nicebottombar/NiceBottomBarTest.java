@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 public class NiceBottomBarTest {
   private final List<Integer> selected = new ArrayList<>();
 
@@ -82,6 +84,8 @@ public class NiceBottomBarTest {
     assertNotNull(holder(bar, 2).iv.getDrawable());
     assertEquals(Custom.BACKCOLOR, color(bar));
     assertEquals(0xFF, color(bar) >>> 24);
+    assertEquals(0xFFFFFFFF, holder(bar, 2).tv.getCurrentTextColor());
+    assertEquals(28f, holder(bar, 2).tv.getTextSize(), 0f);
   }
 
   @Test
@@ -95,6 +99,14 @@ public class NiceBottomBarTest {
     assertEquals(150, third.getHeight());
     assertEquals(0, (int) selected.get(0));
     assertEquals(0xFF, color(bar.getChildAt(0)) >>> 24);
+
+    NiceBottomBar late = new NiceBottomBar(RuntimeEnvironment.getApplication());
+    show(late);
+    late.requestLayout();
+    show(late);
+    late.addItem(new BottomItem(android.R.drawable.ic_menu_call, "late")).build();
+    show(late);
+    assertEquals(Custom.itemColors[0], color(late.getChildAt(0)));
   }
 
   @Test
@@ -114,6 +126,15 @@ public class NiceBottomBarTest {
 
     touch(bar, MotionEvent.ACTION_UP, 900);
     assertEquals(Custom.itemColors[3], color(bar.getChildAt(3)));
+
+    NiceBottomBar seven = bar(null, 7);
+    show(seven);
+    selected.clear();
+    touch(seven, MotionEvent.ACTION_UP, 800);
+    touch(seven, MotionEvent.ACTION_UP, 1079);
+    touch(seven, MotionEvent.ACTION_UP, -10);
+    assertEquals(List.of(5), selected);
+    assertEquals(Custom.itemColors[0], color(seven.getChildAt(5)));
   }
 
   @Test

@@ -2,7 +2,7 @@ package me.hades.nicebottombar.base;
 
 public class Custom {
     /**
-     * One entry per item position, so the defaults cover five items.
+     * One entry per item position, repeated after the fifth item.
      */
     public static final int[] itemColors = new int[] {
             0xFFFF9999,
