@@ -36,7 +36,7 @@ public class NiceBottomBar extends ViewGroup {
   private int lastSelectPos = -1;
 
   private int[] mItemColors = Custom.itemColors;
-  private int mBackColor = 0xFF483D8B;
+  private int mBackColor = Custom.BACKCOLOR;
 
   private boolean isScale = true;
 
